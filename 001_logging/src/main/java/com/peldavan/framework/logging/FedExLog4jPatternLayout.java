@@ -128,7 +128,7 @@ public class FedExLog4jPatternLayout extends PatternLayout {
         	// manually and insert it just before the trailing line
         	// separator of the rendered output.
         	classMethod = getSourceClassMethodName(event);
-        	resultBuilder.insert(result.lastIndexOf('\n') - 1,
+        	resultBuilder.insert(result.lastIndexOf(LINE_SEP),
         			classMethod);
         	result = resultBuilder.toString();
         }

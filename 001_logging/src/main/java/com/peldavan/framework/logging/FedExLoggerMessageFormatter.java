@@ -208,8 +208,8 @@ class FedExLoggerMessageFormatter {
 				else {
 					if (objArray[i].getClass().isArray()) {
 						// A nested array is rendered recursively with the sentinel "objectsArray"
-						// and no leading separator.
-						appendArray(sb, "", sentinel + "Array", (Object[]) objArray[i]);
+						// after the current separator.
+						appendArray(sb, currentSeparator, sentinel + "Array", (Object[]) objArray[i]);
 					}
 					else {
 						sb.append(currentSeparator).append(objArray[i]);
@@ -219,6 +219,7 @@ class FedExLoggerMessageFormatter {
 			}
 			else {
 				sb.append(currentSeparator).append("null");
+				currentSeparator = ", ";
 			}
 		}
 		sb.append(']');
