@@ -126,9 +126,10 @@ public class FedExLog4jPatternLayout extends PatternLayout {
         } else {
         	// The message is empty or null.  Get the class and method
         	// manually and insert it just before the trailing line
-        	// separator of the rendered output.
+        	// separator of the rendered output, or at its end when there is none.
         	classMethod = getSourceClassMethodName(event);
-        	resultBuilder.insert(result.lastIndexOf(LINE_SEP),
+        	int lineSepIndex = result.lastIndexOf(LINE_SEP);
+        	resultBuilder.insert(lineSepIndex != -1 ? lineSepIndex : result.length(),
         			classMethod);
         	result = resultBuilder.toString();
         }

@@ -646,7 +646,11 @@ public abstract class FedExLogger implements FedExLoggerInterface {
         // so here it is always true.
         if (printExceptions && throwable != null) {
             FedExLogEntry logEntry = new FedExLogEntry(MSG_INTERNAL_ERROR, className, methodName);
-            this.logMessage(FedExLevel.FATAL.toInt(), logEntry, throwable);
+            try {
+                this.wrappedLog(FedExLevel.FATAL.toInt(), new FedExLoggerMessageFormatter().format(logEntry, throwable));
+            } catch (Exception e) {
+                // The log implementation failed again: the report is dropped, not retried.
+            }
         }
     }
 

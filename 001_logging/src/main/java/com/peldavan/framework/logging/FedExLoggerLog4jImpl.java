@@ -162,6 +162,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 		if (!appender.getClass().getName().equals(FedExLog4jRollingFileAppender.class.getName())) {
 			errorBuilder.append(delimiter).append(UQCN).append(": log4j managed configuration error: file appender '").append(appenderName)
 					.append("' must be an instance of type '").append(FedExLog4jRollingFileAppender.class.getName()).append("'");
+			delimiter = "; ";
 		}
 
 		ErrorHandler errorHandler = appender.getErrorHandler();

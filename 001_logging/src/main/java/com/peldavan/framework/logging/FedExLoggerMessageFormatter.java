@@ -3,6 +3,7 @@ package com.peldavan.framework.logging;
 import com.peldavan.framework.util.StackTraceUtil;
 import com.peldavan.framework.utility.FedExUtil;
 
+import java.lang.reflect.Array;
 import java.text.MessageFormat;
 import java.util.regex.Pattern;
 
@@ -208,8 +209,18 @@ class FedExLoggerMessageFormatter {
 				else {
 					if (objArray[i].getClass().isArray()) {
 						// A nested array is rendered recursively with the sentinel "objectsArray"
-						// after the current separator.
-						appendArray(sb, currentSeparator, sentinel + "Array", (Object[]) objArray[i]);
+						// after the current separator. A primitive array is boxed first.
+						Object[] nested;
+						if (objArray[i] instanceof Object[]) {
+							nested = (Object[]) objArray[i];
+						}
+						else {
+							nested = new Object[Array.getLength(objArray[i])];
+							for (int j = 0; j < nested.length; j++) {
+								nested[j] = Array.get(objArray[i], j);
+							}
+						}
+						appendArray(sb, currentSeparator, sentinel + "Array", nested);
 					}
 					else {
 						sb.append(currentSeparator).append(objArray[i]);

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.WriterAppender;
+import org.apache.log4j.spi.LoggingEvent;
 import org.apache.log4j.varia.NullAppender;
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,8 @@ public class FedExLoggerTest {
 	public void objectListsJoinKeysAndNestArrays() {
 		log.info(new FedExLogEntry("m", new Object[] {"count=", 3, null, new Object[] {"b", "c"}, "d", "last="}));
 		assertTrue(logged().endsWith(" m, objects(6)[count=3, null, objectsArray(2)[b, c], d, last=]" + NL));
+		log.info(new FedExLogEntry("m", new Object[] {new int[] {1, 2}}));
+		assertTrue(logged().endsWith(" m, objects(1)[objectsArray(2)[1, 2]]" + NL));
 		log.info(new FedExLogEntry("{0} of {1", new Object[] {"a"}));
 		assertTrue(logged().contains(" {0} of {1 <formatting error: "));
 		log.info(new FedExLogEntry("{0} stays"));
@@ -117,6 +120,8 @@ public class FedExLoggerTest {
 		assertTrue(logged().endsWith(" INFO  4567 Source.run m" + NL));
 		log.info("");
 		assertTrue(logged().endsWith(" INFO  4567 FedExLoggerTest.layoutPlacesCallerOrDropsMarker" + NL));
+		LoggingEvent empty = new LoggingEvent(FedExLogger.class.getName(), Logger.getRootLogger(), Level.INFO, "", null);
+		assertEquals("INFO NA.NA", new FedExLog4jPatternLayout("%p %m").format(empty));
 	}
 
 	@Test
