@@ -91,7 +91,6 @@ public class FedExLog4jPatternLayout extends PatternLayout {
     @Override
     public String format(LoggingEvent event) {
         String originalRenderedMessage = event.getRenderedMessage();
-    	String rmMod = originalRenderedMessage;
 
 		String result = super.format(event);
 		StringBuilder resultBuilder = new StringBuilder(result);
@@ -102,7 +101,7 @@ public class FedExLog4jPatternLayout extends PatternLayout {
         		&& (originalRenderedMessage.trim().length() > 0)) {
 			// The marker is tested in the rendered message but deleted from the formatted line at
 			// its first occurrence.
-			if (rmMod.contains(CLASSMETHOD_MARKER)) {
+			if (originalRenderedMessage.contains(CLASSMETHOD_MARKER)) {
 				// The marker is present: remove it and insert nothing.
 				int classMethodIndex = resultBuilder.indexOf(
 						CLASSMETHOD_MARKER, 0);
@@ -114,7 +113,7 @@ public class FedExLog4jPatternLayout extends PatternLayout {
 				// Last occurrence is used because, in the standard pattern, the message comes
 				// after the timestamp, host, thread, level and app id, which could contain the
 				// same text.
-				int msgIndex = resultBuilder.lastIndexOf(rmMod);
+				int msgIndex = resultBuilder.lastIndexOf(originalRenderedMessage);
 				// If the message text is not found, the line is returned without class and method.
 				if (msgIndex != -1) {
 					// Insert the class.method information before the msg.

@@ -256,7 +256,7 @@ public final class FedExAppFrameworkProperties implements ServletContextAware {
 		int lastDotPosition = longName.lastIndexOf('.');
 		b.append( longName.substring(lastDotPosition + 1)).append('{');
 		// Properties.list cuts values longer than 40 characters, so this text is for display only.
-		b.append("").append("properties").append(':').append(FedExUtil.getPropertiesList( properties ) );
+		b.append("properties").append(':').append(FedExUtil.getPropertiesList( properties ) );
 		b.append('}');
 		return b.toString();
 	}
