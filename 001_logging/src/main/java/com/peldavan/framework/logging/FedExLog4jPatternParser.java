@@ -63,7 +63,7 @@ public class FedExLog4jPatternParser
 				StringBuilder errMsg = new StringBuilder(UQCN);
 				errMsg.append(": log4j managed configuration error: ");
 				errMsg.append("property '")
-				.append("app.id")
+				.append(FedExAppFrameworkProperties.APP_ID)
 				.append("' is required but not set.");
 				throw new ExceptionInInitializerError(errMsg.toString());
 			}

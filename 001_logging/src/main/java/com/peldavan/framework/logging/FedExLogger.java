@@ -19,8 +19,8 @@ public abstract class FedExLogger implements FedExLoggerInterface {
      */
     protected static final String FQCN = FedExLogger.class.getName();
     /**
-     * These two names are also checked by FedExLoggerInfo.isLevelModifiable. Renaming either one
-     * removes its level protection in a managed environment.
+     * These two names are also checked by FedExLoggerInfo.isLevelModifiable and by the managed
+     * configuration check of FedExLoggerLog4jImpl, so they must match the log4j configuration.
      */
     protected static final String STATS_LOGGER_NAME = "STATS";
     protected static final String AUDIT_LOGGER_NAME = "AUDIT_LOGGER";
@@ -737,8 +737,8 @@ public abstract class FedExLogger implements FedExLoggerInterface {
     private boolean logEverything() {
         // The property is read afresh on every check and compared without regard to case. A
         // missing property yields false.
-        String property = InvocationContext.get().getProperty("LOG_TRANSACTION");
-        return "LOG_TRANSACTION_FULL".equalsIgnoreCase(property);
+        String property = InvocationContext.get().getProperty(InvocationContext.LOG_TRANSACTION);
+        return InvocationContext.LOG_TRANSACTION_FULL.equalsIgnoreCase(property);
     }
 
     /**
@@ -751,7 +751,7 @@ public abstract class FedExLogger implements FedExLoggerInterface {
      */
     private void wrappedLog(final int level, final String message) {
         // Prepend Transaction ID to a log entry message - if one exists
-        String transactionId = InvocationContext.get().getProperty("TRANSACTION_ID");
+        String transactionId = InvocationContext.get().getProperty(InvocationContext.TRANSACTION_ID);
 
         String logMessage = message; // preserve original, just prepend transaction id
         // Blank or whitespace-only IDs add no prefix, and a non-blank ID is appended untrimmed.

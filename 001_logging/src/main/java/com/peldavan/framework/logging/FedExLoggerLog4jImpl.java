@@ -67,11 +67,11 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 		while (enumeration.hasMoreElements()) {
 			Logger logger = (Logger) enumeration.nextElement();
 			String loggerName = logger.getName();
-			if ("STATS".equals(loggerName)) {
+			if (STATS_LOGGER_NAME.equals(loggerName)) {
 				statsFound = true;
 				validateConfiguredLogger(logger, errorBuilder);
 			}
-			else if ("AUDIT_LOGGER".equals(loggerName)) {
+			else if (AUDIT_LOGGER_NAME.equals(loggerName)) {
 				auditLoggerFound = true;
 				validateConfiguredLogger(logger, errorBuilder);
 			}
@@ -85,12 +85,12 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 		String delimiter = errorBuilder.length() > 0 ? "; " : "";
 		if (!statsFound) {
 			errorBuilder.append(delimiter).append(UQCN).append(": log4j managed configuration error: logger named '")
-					.append("STATS").append("' is required but not found");
+					.append(STATS_LOGGER_NAME).append("' is required but not found");
 			delimiter = "; ";
 		}
 		if (!auditLoggerFound) {
 			errorBuilder.append(delimiter).append(UQCN).append(": log4j managed configuration error: logger named '")
-					.append("AUDIT_LOGGER").append("' is required but not found");
+					.append(AUDIT_LOGGER_NAME).append("' is required but not found");
 		}
 
 		if (errorBuilder.length() > 0) {
@@ -99,9 +99,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 	}
 
 	private static void validateRootLogger(Logger logger, StringBuilder errorBuilder) {
-		String delimiter = "";
-
-		delimiter = errorBuilder.length() > 0 ? "; " : "";
+		String delimiter = errorBuilder.length() > 0 ? "; " : "";
 
 		String loggerName = logger.getName();
 		// Only the root's own level is tested: FATAL or OFF fails, while ERROR and anything lower
@@ -169,7 +167,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 		// The handler must be exactly FedExLog4jFallbackErrorHandler. Its backup must be both
 		// named NULL and of type NullAppender.
 		if (errorHandler != null && errorHandler.getClass().getName().equals(FedExLog4jFallbackErrorHandler.class.getName())) {
-			org.apache.log4j.Appender backupAppender = ((FedExLog4jFallbackErrorHandler)errorHandler).getBackupAppender();
+			Appender backupAppender = ((FedExLog4jFallbackErrorHandler)errorHandler).getBackupAppender();
 			if (!(NULL_APPENDER_NAME.equals(backupAppender.getName()) && backupAppender.getClass().getName().equals(NullAppender.class.getName()))) {
 				errorBuilder.append(delimiter).append(UQCN).append(": log4j managed configuration error: file appender '").append(appenderName)
 						.append("' must be configured with an ErrorHandler backup appender named '")
@@ -207,7 +205,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 			delimiter = "; ";
 		}
 
-		if ("STATS".equals(loggerName)) {
+		if (STATS_LOGGER_NAME.equals(loggerName)) {
 			Appender statAppender = logger.getAppender(STAT_APPENDER_NAME);
 			if (statAppender != null) {
 				validateAppenderImpl(statAppender, errorBuilder);
@@ -219,7 +217,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 				delimiter = "; ";
 			}
 		}
-		else if ("AUDIT_LOGGER".equals(loggerName)) {
+		else if (AUDIT_LOGGER_NAME.equals(loggerName)) {
 			Appender auditAppender = logger.getAppender(AUDIT_APPENDER_NAME);
 			if (auditAppender != null) {
 				validateAppenderImpl(auditAppender, errorBuilder);
@@ -306,7 +304,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 			}
 		}
 		catch(Exception e) {
-			handleException(e, FedExUtil.getUnqualifiedName(FedExLoggerLog4jImpl.class), "setLevel");
+			handleException(e, UQCN, "setLevel");
 		}
 	}
 	
@@ -376,7 +374,7 @@ public final class FedExLoggerLog4jImpl extends FedExLogger {
 		}
 		
 		String loggerName = logger.getName();
-		if ("STATS".equals(loggerName) || "AUDIT_LOGGER".equals(loggerName)) {
+		if (STATS_LOGGER_NAME.equals(loggerName) || AUDIT_LOGGER_NAME.equals(loggerName)) {
 			return false;
 		}
 		
