@@ -187,18 +187,18 @@ class FedExLoggerMessageFormatter {
 	private String formatObjects(String baseMessage, Object[] objects) {
 		StringBuilder sb = new StringBuilder(baseMessage);
 		String separator = ", ";
-		String sentinel = "objects";
-		appendArray(sb, separator, sentinel, objects);
+		String label = "objects";
+		appendArray(sb, separator, label, objects);
 		return sb.toString();
 	}
 
-	private void appendArray(StringBuilder sb, String separator, String sentinel, Object[] objArray) {
+	private void appendArray(StringBuilder sb, String separator, String label, Object[] objArray) {
 		if (objArray == null) {
-			sb.append(separator).append(sentinel).append("():null");
+			sb.append(separator).append(label).append("():null");
 			return;
 		}
 		int numValues = objArray.length;
-		sb.append(separator).append(sentinel).append('(').append(numValues).append(")[");
+		sb.append(separator).append(label).append('(').append(numValues).append(")[");
 		String currentSeparator = "";
 		for (int i = 0; i < numValues; i++) {
 			if (objArray[i] != null) {
@@ -208,7 +208,7 @@ class FedExLoggerMessageFormatter {
 				}
 				else {
 					if (objArray[i].getClass().isArray()) {
-						// A nested array is rendered recursively with the sentinel "objectsArray"
+						// A nested array is rendered recursively with the label "objectsArray"
 						// after the current separator. A primitive array is boxed first.
 						Object[] nested;
 						if (objArray[i] instanceof Object[]) {
@@ -220,7 +220,7 @@ class FedExLoggerMessageFormatter {
 								nested[j] = Array.get(objArray[i], j);
 							}
 						}
-						appendArray(sb, currentSeparator, sentinel + "Array", nested);
+						appendArray(sb, currentSeparator, label + "Array", nested);
 					}
 					else {
 						sb.append(currentSeparator).append(objArray[i]);
